@@ -22,6 +22,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -326,7 +327,7 @@ public class PnlFj extends JPanel {
     combbl.addItem("150%");
     combbl.addItem("200%");
     Toolkit toolkit = Toolkit.getDefaultToolkit();
-    // This local shadows the colour field c. The listener's body is empty.
+    // This local shadows the colour field c. The listener sets pa while Ctrl is held.
     CapListener c = new CapListener();
     toolkit.addAWTEventListener(c, AWTEvent.KEY_EVENT_MASK);
     settoolbar(false);
@@ -337,6 +338,9 @@ public class PnlFj extends JPanel {
 
   class CapListener implements AWTEventListener {
     public void eventDispatched(AWTEvent ae) {
+      if (((KeyEvent) ae).getKeyCode() == KeyEvent.VK_CONTROL) {
+        pa = ae.getID() == KeyEvent.KEY_PRESSED ? 1 : 0;
+      }
     }
   }
 
