@@ -14,7 +14,8 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JToolBar;
 
 /**
- * This toolbar matches PnlTif, but it forwards its open button to the PnlFj it was built for.
+ * This toolbar matches PnlTif, but it forwards its open, first, prior, next and last buttons to
+ * the PnlFj it was built for.
  */
 public class PnlToolBar  extends JPanel {
 	private BorderLayout borderLayout1 = new BorderLayout();
@@ -40,7 +41,7 @@ public class PnlToolBar  extends JPanel {
     JPopupMenu popuA = new JPopupMenu();
     JPopupButton btnA = new JPopupButton(1, "", StaticImage.imgzoom_out, popuA);
     /**
-     * The listeners read this field at click time. A null here only fails when the open button is
+     * The listeners read this field at click time. A null here only fails when a button is
      * clicked.
      */
     PnlFj f;
@@ -100,22 +101,22 @@ public class PnlToolBar  extends JPanel {
     	});
         btnfirst.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				
+				f.btnfirst_actionPerformed(e);
 			}
     	});
         btnprior.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				
+				f.btnprior_actionPerformed(e);
 			}
     	});
         btnlast.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				
+				f.btnlast_actionPerformed(e);
 			}
     	});
         btnnext.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				
+				f.btnnext_actionPerformed(e);
 			}
     	});
     }
