@@ -1,0 +1,151 @@
+package doctest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.io.File;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class PnlFjTest {
+	@After
+	public void close() throws Exception {
+		Gui.closeAll();
+	}
+
+	static JButton button(PnlFj p, Icon icon) {
+		return Gui.find(p, JButton.class, b -> b.getIcon() == icon).get(0);
+	}
+
+	static void clickAndWait(PnlFj p, Icon icon, int page) throws Exception {
+		Gui.edt(() -> button(p, icon).doClick());
+		Gui.waitFor(() -> Integer.valueOf(page).equals(p.combpage.getSelectedItem()) && p.mapPnl.get(page).bi != null);
+	}
+
+	@Test
+	public void pdfShowsItsPagesAndThumbnails() throws Exception {
+		File pdf = Gui.pdf(3);
+		PnlFj p = Gui.open(pdf, 3);
+		assertEquals(" of 3", p.labpageCount.getText());
+		assertEquals(3, p.mapPnl.size());
+		assertNotNull(p.mapPnl.get(1).bi);
+		assertNotNull(p.mapPnl.get(1).lab.getIcon());
+		for (int i = 1; i <= 3; i++) {
+			assertNotNull(p.mapSltPnl.get(i).im);
+		}
+		assertTrue(p.combpage.isEnabled());
+		assertTrue(p.btnA.isEnabled());
+		assertEquals(1, Gui.find(p, JLabel.class, l -> pdf.getName().equals(l.getText())).size());
+	}
+
+	@Test
+	public void tiffShowsEachPageAsItsOwnImage() throws Exception {
+		PnlFj p = Gui.open(Gui.tiff(new int[] {600, 800}, new int[] {800, 600}, new int[] {500, 700}), 3);
+		assertEquals(" of 3", p.labpageCount.getText());
+		assertEquals(800, p.mapPnl.get(1).bi.getHeight());
+		for (int page = 2; page <= 3; page++) {
+			int n = page;
+			Gui.edt(() -> p.combpage.setSelectedItem(n));
+			Gui.waitFor(() -> p.mapPnl.get(n).bi != null);
+		}
+		assertEquals(800, p.mapPnl.get(2).bi.getWidth());
+		assertEquals(600, p.mapPnl.get(2).bi.getHeight());
+		assertEquals(500, p.mapPnl.get(3).bi.getWidth());
+		assertEquals(700, p.mapPnl.get(3).bi.getHeight());
+		assertEquals(150, p.mapSltPnl.get(3).im.getWidth(null));
+	}
+
+	@Test
+	public void navigationMovesThePageBoxAndRendersLazily() throws Exception {
+		PnlFj p = Gui.open(Gui.pdf(8), 8);
+		clickAndWait(p, StaticImage.imgnext, 2);
+		clickAndWait(p, StaticImage.imglast, 8);
+		Gui.waitFor(() -> p.mapPnl.get(1).bi == null);
+		clickAndWait(p, StaticImage.imgback, 7);
+		clickAndWait(p, StaticImage.imgfirst, 1);
+		JLabel thumb = p.mapSltPnl.get(5).labImg;
+		Gui.edt(() -> thumb.dispatchEvent(new MouseEvent(thumb, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
+		Gui.waitFor(() -> Integer.valueOf(5).equals(p.combpage.getSelectedItem()) && p.mapPnl.get(5).bi != null);
+		assertTrue(thumb.getBorder() == p.border1);
+	}
+
+	@Test
+	public void zoomStepsAndLimits() throws Exception {
+		PnlFj p = Gui.open(Gui.pdf(3), 3);
+		int h = p.showImageH;
+		int step15 = (int) (0.15 * p.initImageH);
+		int step5 = (int) (0.05 * p.initImageH);
+		Gui.edt(() -> p.btnJ.doClick());
+		assertEquals(h + step15, p.showImageH);
+		Gui.waitFor(() -> p.mapPnl.get(1).lab.getIcon().getIconHeight() == h + step15);
+		// a press on the arrow opens the popup and does not zoom
+		Gui.edt(() -> p.btnJ.dispatchEvent(new MouseEvent(p.btnJ, MouseEvent.MOUSE_PRESSED, 0, 0, 36, 10, 1, false)));
+		assertTrue(p.popuJ.isVisible());
+		assertEquals(h + step15, p.showImageH);
+		Gui.edt(() -> p.popuJ5.doClick());
+		Gui.edt(() -> p.btnJ.doClick());
+		assertEquals(h + step15 + step5, p.showImageH);
+		Gui.edt(() -> p.btnA.doClick());
+		assertEquals(h + step5, p.showImageH);
+		while (p.showImageH <= 2000) {
+			Gui.edt(() -> p.btnJ.doClick());
+		}
+		int big = p.showImageH;
+		Gui.edt(() -> p.btnJ.doClick());
+		assertEquals(big, p.showImageH);
+		while (p.showImageH >= 500) {
+			Gui.edt(() -> p.btnA.doClick());
+		}
+		int small = p.showImageH;
+		Gui.edt(() -> p.btnA.doClick());
+		assertEquals(small, p.showImageH);
+		// Ctrl + wheel up enlarges; the plain wheel only scrolls
+		Gui.edt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_PRESSED, 0, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED)));
+		wheel(p, -1);
+		assertEquals(small + step5, p.showImageH);
+		Gui.edt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED)));
+		wheel(p, -1);
+		assertEquals(small + step5, p.showImageH);
+	}
+
+	static void wheel(PnlFj p, int rotation) throws Exception {
+		Gui.edt(() -> p.jScrollPane1.dispatchEvent(new MouseWheelEvent(p.jScrollPane1, MouseEvent.MOUSE_WHEEL, 0, 0, 50, 50, 0,
+				false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, rotation)));
+	}
+
+	@Test
+	public void thumbnailsRenderWhenScrolledIntoView() throws Exception {
+		PnlFj p = Gui.open(Gui.pdf(8), 8);
+		assertNull(p.mapSltPnl.get(8).im);
+		Gui.edt(() -> {
+			p.jbslt.setValue(p.jbslt.getMaximum());
+			p.jbslt.dispatchEvent(new MouseEvent(p.jbslt, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+		});
+		assertNotNull(p.mapSltPnl.get(8).im);
+		assertNotNull(p.mapSltPnl.get(8).labImg.getIcon());
+	}
+
+	@Test
+	public void divRoundsHalfUpAndMulIsExact() {
+		assertEquals(0.15, PnlFj.div(15, 100, 2), 0);
+		assertEquals(0.13, PnlFj.div(1, 8, 2), 0);
+		assertEquals(0.3, PnlFj.mul(0.1, 3), 0);
+		try {
+			PnlFj.div(1, 0, 2);
+			assertFalse("no ArithmeticException", true);
+		} catch (ArithmeticException expected) {
+		}
+	}
+}
