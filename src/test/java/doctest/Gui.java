@@ -77,12 +77,17 @@ class Gui {
 		return out;
 	}
 
-	/** Opens the file through PnlShowImage, as the program does, and waits until it has loaded. */
-	static PnlFj open(File file, int pages) throws Exception {
+	/** Opens the file through PnlShowImage, as the program does, and returns the chosen viewer. */
+	static Object openFile(File file) throws Exception {
 		PnlShowImage show = new PnlShowImage(file.getPath());
 		show(show);
 		show.openFile();
-		PnlFj p = (PnlFj) show.f;
+		return show.f;
+	}
+
+	/** Opens a PDF or TIFF and waits until it has loaded. */
+	static PnlFj open(File file, int pages) throws Exception {
+		PnlFj p = (PnlFj) openFile(file);
 		waitFor(() -> p.btnJ.isEnabled() && p.mapSltPnl.size() == pages);
 		return p;
 	}

@@ -20,10 +20,7 @@ public class PnlJpgTest {
 	}
 
 	static PnlJpg open(File file) throws Exception {
-		PnlShowImage show = new PnlShowImage(file.getPath());
-		Gui.show(show);
-		show.openFile();
-		PnlJpg p = (PnlJpg) show.f;
+		PnlJpg p = (PnlJpg) Gui.openFile(file);
 		Gui.waitFor(() -> shown(p) != null);
 		return p;
 	}
@@ -65,13 +62,11 @@ public class PnlJpgTest {
 	public void unreadableFileShowsNothing() throws Exception {
 		List<Throwable> errors = new ArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
-		PnlShowImage show = new PnlShowImage(Gui.write(".jpg", new byte[] {1, 2, 3}).getPath());
-		Gui.show(show);
-		show.openFile();
+		PnlJpg p = (PnlJpg) Gui.openFile(Gui.write(".jpg", new byte[] {1, 2, 3}));
 		Thread.sleep(1000);
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertTrue(errors.isEmpty());
-		assertNull(((PnlJpg) show.f).image);
-		assertNull(shown((PnlJpg) show.f));
+		assertNull(p.image);
+		assertNull(shown(p));
 	}
 }
