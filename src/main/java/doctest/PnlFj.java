@@ -326,6 +326,13 @@ public class PnlFj extends JPanel {
     combbl.addItem("100%");
     combbl.addItem("150%");
     combbl.addItem("200%");
+    combbl.addItemListener(new ItemListener() {
+      public void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
+          combbl_itemStateChanged(e);
+        }
+      }
+    });
     Toolkit toolkit = Toolkit.getDefaultToolkit();
     // This local shadows the colour field c. The listener sets pa while Ctrl is held.
     CapListener c = new CapListener();
@@ -986,6 +993,28 @@ public class PnlFj extends JPanel {
       showImg();
       combpage.addItemListener(it);
     }
+  }
+
+  /**
+   * Item 0 fits the page height to the page view and item 1 the page width, keeping the first
+   * page's proportion. Any other choice, typed ones such as "80" included, is that percentage of
+   * the first page's size.
+   */
+  public void combbl_itemStateChanged(ItemEvent e) {
+    int vw = jScrollPane1.getViewport().getWidth();
+    int vh = jScrollPane1.getViewport().getHeight();
+    if (combbl.getSelectedIndex() == 0) {
+      showImageH = vh;
+      showImageW = (int) div(mul(initImageW, vh), initImageH, 8);
+    } else if (combbl.getSelectedIndex() == 1) {
+      showImageW = vw;
+      showImageH = (int) div(mul(initImageH, vw), initImageW, 8);
+    } else {
+      int a = Integer.parseInt(combbl.getSelectedItem().toString().replaceAll("%", ""));
+      showImageW = (int) div(mul(a, initImageW), 100, 8);
+      showImageH = (int) div(mul(a, initImageH), 100, 8);
+    }
+    zoonimg();
   }
 
   int getpdfPage() {

@@ -14,6 +14,7 @@ import java.io.File;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 
 import org.junit.After;
@@ -118,6 +119,14 @@ public class PnlFjTest {
 		Gui.edt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED)));
 		wheel(p, -1);
 		assertEquals(small + step5, p.showImageH);
+		// the zoom box: a percentage of the first page's size, or the page view's width
+		JComboBox<?> box = Gui.find(p, JComboBox.class, c -> c != p.combpage).get(0);
+		Gui.edt(() -> box.setSelectedItem("50%"));
+		assertEquals(p.initImageW / 2, p.showImageW);
+		assertEquals(p.initImageH / 2, p.showImageH);
+		Gui.edt(() -> box.setSelectedIndex(1));
+		assertEquals(p.jScrollPane1.getViewport().getWidth(), p.showImageW);
+		Gui.waitFor(() -> p.pn.getPreferredSize().width == p.showImageW);
 	}
 
 	static void wheel(PnlFj p, int rotation) throws Exception {
