@@ -565,6 +565,8 @@ public class PnlFj extends JPanel {
         jSplitPane1.revalidate();
         jPanel1.repaint();
         jPanel1.revalidate();
+        // Lays the split view out now: setsiz reads pnl1's height before the EDT may get to it.
+        jPanel1.validate();
         jButton2.setEnabled(false);
         labname.setText(fileName);
         if ("pdf".equalsIgnoreCase(getExtension(fileName))) {

@@ -16,6 +16,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,22 @@ public class PnlFjTest {
 		assertTrue(p.combpage.isEnabled());
 		assertTrue(p.btnA.isEnabled());
 		assertEquals(1, Gui.find(p, JLabel.class, l -> pdf.getName().equals(l.getText())).size());
+	}
+
+	@Test
+	public void loadsWhileTheEventThreadIsBusy() throws Exception {
+		PnlShowImage show = new PnlShowImage(Gui.pdf(2).getPath());
+		Gui.show(show);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+			}
+		});
+		show.openFile();
+		PnlFj p = (PnlFj) show.f;
+		Gui.waitFor(() -> p.btnJ.isEnabled());
+		assertNotNull(p.mapPnl.get(1).lab.getIcon());
 	}
 
 	@Test
