@@ -961,6 +961,8 @@ public class PnlFj extends JPanel {
           Image img = getImg(bi);
           mapPnl.get(pc).lab.setIcon(new ImageIcon(img));
         }
+        // The pages out of view let go of their image of the old size.
+        showImg();
         pn.setPreferredSize(new Dimension(showImageW, showImageH * pageCount));
         pn.repaint();
         pn.revalidate();

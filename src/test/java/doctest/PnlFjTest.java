@@ -138,9 +138,16 @@ public class PnlFjTest {
 		assertEquals(small + step5, p.showImageH);
 		// the zoom box: a percentage of the first page's size, or the page view's width
 		JComboBox<?> box = Gui.find(p, JComboBox.class, c -> c != p.combpage).get(0);
+		Gui.edt(() -> box.setSelectedItem("200%"));
+		Gui.waitFor(() -> p.pn.getPreferredSize().height == p.initImageH * 2 * 3);
 		Gui.edt(() -> box.setSelectedItem("50%"));
 		assertEquals(p.initImageW / 2, p.showImageW);
 		assertEquals(p.initImageH / 2, p.showImageH);
+		// no page keeps an image of the old size: pages out of view let go of theirs
+		Gui.waitFor(() -> p.pn.getPreferredSize().height == p.showImageH * 3);
+		for (pnlView v : p.mapPnl.values()) {
+			assertTrue(v.bi == null || v.lab.getIcon().getIconHeight() == p.showImageH);
+		}
 		Gui.edt(() -> box.setSelectedIndex(1));
 		assertEquals(p.jScrollPane1.getViewport().getWidth(), p.showImageW);
 		Gui.waitFor(() -> p.pn.getPreferredSize().width == p.showImageW);
