@@ -102,6 +102,21 @@ public class PnlFjTest {
 	@Test
 	public void zoomStepsAndLimits() throws Exception {
 		PnlFj p = Gui.open(Gui.pdf(3), 3);
+		// the zoom box: a percentage of the first page's size, or the page view's width
+		JComboBox<?> box = Gui.find(p, JComboBox.class, c -> c != p.combpage).get(0);
+		Gui.edt(() -> box.setSelectedItem("200%"));
+		Gui.waitFor(() -> p.pn.getPreferredSize().height == p.initImageH * 2 * 3);
+		Gui.edt(() -> box.setSelectedItem("50%"));
+		assertEquals(p.initImageW / 2, p.showImageW);
+		assertEquals(p.initImageH / 2, p.showImageH);
+		// no page keeps an image of the old size: pages out of view let go of theirs
+		Gui.waitFor(() -> p.pn.getPreferredSize().height == p.showImageH * 3);
+		for (pnlView v : p.mapPnl.values()) {
+			assertTrue(v.bi == null || v.lab.getIcon().getIconHeight() == p.showImageH);
+		}
+		Gui.edt(() -> box.setSelectedIndex(1));
+		assertEquals(p.jScrollPane1.getViewport().getWidth(), p.showImageW);
+		Gui.waitFor(() -> p.pn.getPreferredSize().width == p.showImageW);
 		int h = p.showImageH;
 		int step15 = (int) (0.15 * p.initImageH);
 		int step5 = (int) (0.05 * p.initImageH);
@@ -136,21 +151,6 @@ public class PnlFjTest {
 		Gui.edt(() -> p.dispatchEvent(new KeyEvent(p, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED)));
 		wheel(p, -1);
 		assertEquals(small + step5, p.showImageH);
-		// the zoom box: a percentage of the first page's size, or the page view's width
-		JComboBox<?> box = Gui.find(p, JComboBox.class, c -> c != p.combpage).get(0);
-		Gui.edt(() -> box.setSelectedItem("200%"));
-		Gui.waitFor(() -> p.pn.getPreferredSize().height == p.initImageH * 2 * 3);
-		Gui.edt(() -> box.setSelectedItem("50%"));
-		assertEquals(p.initImageW / 2, p.showImageW);
-		assertEquals(p.initImageH / 2, p.showImageH);
-		// no page keeps an image of the old size: pages out of view let go of theirs
-		Gui.waitFor(() -> p.pn.getPreferredSize().height == p.showImageH * 3);
-		for (pnlView v : p.mapPnl.values()) {
-			assertTrue(v.bi == null || v.lab.getIcon().getIconHeight() == p.showImageH);
-		}
-		Gui.edt(() -> box.setSelectedIndex(1));
-		assertEquals(p.jScrollPane1.getViewport().getWidth(), p.showImageW);
-		Gui.waitFor(() -> p.pn.getPreferredSize().width == p.showImageW);
 	}
 
 	static void wheel(PnlFj p, int rotation) throws Exception {
