@@ -75,7 +75,12 @@ public class PnlFj extends JPanel {
   File fileImage = null;
   JPanel pn = new JPanel();
   JimiCanvas jCanvas = new JimiCanvas();
-  PdfDecoder pdfDecoder = new PdfDecoder();
+  // The page and thumbnail threads share this decoder, which renders one page at a time.
+  PdfDecoder pdfDecoder = new PdfDecoder() {
+    public synchronized BufferedImage getPageAsImage(int page) throws PdfException {
+      return super.getPageAsImage(page);
+    }
+  };
   /**
    * Both maps are keyed by 1-based page number, in the same order as the panels added to pn and
    * jPanel5.

@@ -1,15 +1,18 @@
 package doctest;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.RenderingHints;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.Icon;
@@ -18,6 +21,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.jpedal.PdfDecoder;
 import org.junit.After;
 import org.junit.Test;
 
@@ -50,6 +54,18 @@ public class PnlFjTest {
 		assertTrue(p.combpage.isEnabled());
 		assertTrue(p.btnA.isEnabled());
 		assertEquals(1, Gui.find(p, JLabel.class, l -> pdf.getName().equals(l.getText())).size());
+		// page 1 and its thumbnail, rendered by two threads from one decoder, match a render alone
+		PdfDecoder d = new PdfDecoder();
+		d.openPdfFile(pdf.getPath());
+		d.setPageParameters(2, 2);
+		BufferedImage page = d.getPageAsImage(1);
+		assertArrayEquals(pixels(page), pixels(p.mapPnl.get(1).bi));
+		assertArrayEquals(pixels(new GoodScaleImage().getFasterScaledInstance(page, 150, 200,
+				RenderingHints.VALUE_INTERPOLATION_BILINEAR, true)), pixels((BufferedImage) p.mapSltPnl.get(1).im));
+	}
+
+	static int[] pixels(BufferedImage b) {
+		return b.getRGB(0, 0, b.getWidth(), b.getHeight(), null, 0, b.getWidth());
 	}
 
 	@Test
