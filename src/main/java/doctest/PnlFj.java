@@ -442,30 +442,33 @@ public class PnlFj extends JPanel {
 
   /**
    * Renders visible pages that have no image yet and releases the image of every page out of view.
+   * One call at a time, so that no thread releases a page by a view that has moved since.
    */
   void showImg() {
-    Vector<Integer> pi = getPageIndex();
-    for (int j = 1; j < pageCount + 1; j++) {
-      int pc = j;
-      if (pi.contains(j)) {
-        pnlView pv = mapPnl.get(pc);
-        if (pv.bi == null) {
-          BufferedImage bf = null;
-          if ("pdf".equalsIgnoreCase(getExtension(fileName))) {
-            bf = pv.getPageBif();
-          } else if ("tif".equalsIgnoreCase(getExtension(fileName)) ||
-                     "tiff".equalsIgnoreCase(getExtension(fileName))) {
-            bf = pv.getPageTifBifs();
+    synchronized (mapPnl) {
+      Vector<Integer> pi = getPageIndex();
+      for (int j = 1; j < pageCount + 1; j++) {
+        int pc = j;
+        if (pi.contains(j)) {
+          pnlView pv = mapPnl.get(pc);
+          if (pv.bi == null) {
+            BufferedImage bf = null;
+            if ("pdf".equalsIgnoreCase(getExtension(fileName))) {
+              bf = pv.getPageBif();
+            } else if ("tif".equalsIgnoreCase(getExtension(fileName)) ||
+                       "tiff".equalsIgnoreCase(getExtension(fileName))) {
+              bf = pv.getPageTifBifs();
+            }
+            pv.setPageBfi(bf);
+            Image im = getImg(bf);
+            pv.addImg(im);
           }
-          pv.setPageBfi(bf);
-          Image im = getImg(bf);
-          pv.addImg(im);
-        }
-      } else {
-        pnlView pv = mapPnl.get(pc);
-        if (pv.bi != null) {
-          pv.bi = null;
-          pv.removeImg();
+        } else {
+          pnlView pv = mapPnl.get(pc);
+          if (pv.bi != null) {
+            pv.bi = null;
+            pv.removeImg();
+          }
         }
       }
     }
