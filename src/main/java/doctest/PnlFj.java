@@ -536,8 +536,8 @@ public class PnlFj extends JPanel {
     double w = mul(smbl, initImageW);
     double h = mul(smbl, initImageH);
     // Shrinks by a fixed fraction of the initial size only while the height is at least 500, so
-    // one step can end below 500.
-    if (showImageH >= 500) {
+    // one step can end below 500, and never by a step as large as the shown size.
+    if (showImageH >= 500 && showImageW > (int) w && showImageH > (int) h) {
       showImageW = showImageW - (int) w;
       showImageH = showImageH - (int) h;
     }

@@ -320,12 +320,13 @@ public class PnlJpg extends JPanel {
 		}
 	}
 	/**
-	 * The check runs before subtracting, so the height can end up to one step below 500.
+	 * The check runs before subtracting, so the height can end up to one step below 500, but a
+	 * step as large as the shown size is not taken.
 	 */
 	void smimg() {
 		double w = mul(smbl, oldW);
 		double h = mul(smbl, oldH);
-		if (cutH >= 500) {
+		if (cutH >= 500 && cutW > (int) w && cutH > (int) h) {
 			cutW -= (int) w;
 			cutH -= (int) h;
 		}

@@ -116,6 +116,15 @@ public class PnlFjTest {
 	}
 
 	@Test
+	public void aStepLargerThanTheShownPageIsNotTaken() throws Exception {
+		PnlFj p = Gui.open(Gui.tiff(new int[] {400, 4000}), 1);
+		int h = p.showImageH;
+		Gui.edt(() -> p.popuA20.doClick());
+		Gui.edt(() -> p.btnA.doClick());
+		assertEquals(h, p.showImageH);
+	}
+
+	@Test
 	public void zoomStepsAndLimits() throws Exception {
 		PnlFj p = Gui.open(Gui.pdf(3), 3);
 		// the zoom box: a percentage of the first page's size, or the page view's width

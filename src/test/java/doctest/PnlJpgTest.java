@@ -59,6 +59,16 @@ public class PnlJpgTest {
 	}
 
 	@Test
+	public void aStepLargerThanTheShownImageIsNotTaken() throws Exception {
+		PnlJpg p = open(Gui.image("png", 400, 4000));
+		JLabel l = shown(p);
+		int h = l.getIcon().getIconHeight();
+		Gui.edt(() -> p.popuA20.doClick());
+		Gui.edt(() -> p.btnA.doClick());
+		assertEquals(h, l.getIcon().getIconHeight());
+	}
+
+	@Test
 	public void unreadableFileShowsNothing() throws Exception {
 		List<Throwable> errors = new ArrayList<Throwable>();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
