@@ -1038,39 +1038,40 @@ public class PnlFj extends JPanel {
   }
 
   public void btnprior_actionPerformed(ActionEvent e) {
-    // The target is the page before the selected one. Reaching page 1 disables "prior", and "next"
-    // is enabled again.
-    final int pc = Integer.parseInt(combpage.getSelectedItem().toString()) - 1;
+    // The target is the page before the selected one, page 1 at the least. Reaching page 1 disables
+    // "prior", and "next" is enabled again.
+    final int pc = Math.max(Integer.parseInt(combpage.getSelectedItem().toString()) - 1, 1);
     if (pc == 1) {
       btnprior.setEnabled(false);
     }
     btnnext.setEnabled(true);
     jb.setValue(showImageH * (pc - 1));
+    combpage.removeItemListener(it);
+    combpage.setSelectedItem(pc);
+    combpage.addItemListener(it);
     new Thread() {
       public void run() {
-        combpage.removeItemListener(it);
-        combpage.setSelectedItem(pc);
         showImg();
-        combpage.addItemListener(it);
         interrupt();
       }
     }.start();
   }
 
   public void btnnext_actionPerformed(ActionEvent e) {
-    // The target is the page after the selected one. Reaching the last page disables "next".
-    final int pc = Integer.parseInt(combpage.getSelectedItem().toString()) + 1;
+    // The target is the page after the selected one, the last page at the most. Reaching the last
+    // page disables "next".
+    final int pc = Math.min(Integer.parseInt(combpage.getSelectedItem().toString()) + 1, pageCount);
     if (pc == this.pageCount) {
       btnnext.setEnabled(false);
     }
     btnprior.setEnabled(true);
     jb.setValue(showImageH * (pc - 1));
+    combpage.removeItemListener(it);
+    combpage.setSelectedItem(pc);
+    combpage.addItemListener(it);
     new Thread() {
       public void run() {
-        combpage.removeItemListener(it);
-        combpage.setSelectedItem(pc);
         showImg();
-        combpage.addItemListener(it);
         interrupt();
       }
     }.start();
@@ -1081,12 +1082,12 @@ public class PnlFj extends JPanel {
     btnprior.setEnabled(false);
     int pc = 1;
     jb.setValue(showImageH * 0);
+    combpage.removeItemListener(it);
+    combpage.setSelectedItem(1);
+    combpage.addItemListener(it);
     new Thread() {
       public void run() {
-        combpage.removeItemListener(it);
-        combpage.setSelectedItem(1);
         showImg();
-        combpage.addItemListener(it);
         interrupt();
       }
     }.start();
@@ -1097,12 +1098,12 @@ public class PnlFj extends JPanel {
     btnprior.setEnabled(true);
     final int pc = pageCount;
     jb.setValue(showImageH * (pc - 1));
+    combpage.removeItemListener(it);
+    combpage.setSelectedItem(pc);
+    combpage.addItemListener(it);
     new Thread() {
       public void run() {
-        combpage.removeItemListener(it);
-        combpage.setSelectedItem(pc);
         showImg();
-        combpage.addItemListener(it);
         interrupt();
       }
     }.start();

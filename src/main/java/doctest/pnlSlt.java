@@ -66,14 +66,14 @@ public class pnlSlt extends JPanel {
 				// Scrolls to the top of the page. For example, page 3 with showImageH 800 gives
 				// 1600.
 				f.jb.setValue(f.showImageH*(pc-1));
+				// Removing the listener stops setSelectedItem from firing f.it again. The page box
+				// is set here on the event thread, so two clicks cannot leave f.it added twice.
+				f.combpage.removeItemListener(f.it);
+				f.combpage.setSelectedItem(pc);
+				f.combpage.addItemListener(f.it);
 				new Thread() {
 					public void run() {
-							// Removing the listener stops setSelectedItem from firing f.it again.
-							// It is re-added once showImg has run.
-							f.combpage.removeItemListener(f.it);
-							f.combpage.setSelectedItem(pc);
 							f.showImg();
-							f.combpage.addItemListener(f.it);
 							
 						this.interrupt();
 					}

@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -113,6 +114,23 @@ public class PnlFjTest {
 		Gui.edt(() -> thumb.dispatchEvent(new MouseEvent(thumb, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false)));
 		Gui.waitFor(() -> Integer.valueOf(5).equals(p.combpage.getSelectedItem()) && p.mapPnl.get(5).bi != null);
 		assertTrue(thumb.getBorder() == p.border1);
+		// reached through the page box, the last and the first page hold against next and prior
+		Gui.edt(() -> p.combpage.setSelectedItem(8));
+		clickAndWait(p, StaticImage.imgnext, 8);
+		assertFalse(button(p, StaticImage.imgnext).isEnabled());
+		Gui.edt(() -> p.combpage.setSelectedItem(1));
+		clickAndWait(p, StaticImage.imgback, 1);
+		assertFalse(button(p, StaticImage.imgback).isEnabled());
+		// quick clicks on two thumbnails leave the page box with its listener once
+		Gui.edt(() -> {
+			for (int page = 3; page <= 4; page++) {
+				JLabel t = p.mapSltPnl.get(page).labImg;
+				t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+			}
+		});
+		Gui.waitFor(() -> p.mapPnl.get(4).bi != null);
+		Thread.sleep(1000);
+		assertEquals(1, Arrays.stream(p.combpage.getItemListeners()).filter(l -> l == p.it).count());
 	}
 
 	@Test
