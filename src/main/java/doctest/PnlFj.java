@@ -339,14 +339,26 @@ public class PnlFj extends JPanel {
       }
     });
     Toolkit toolkit = Toolkit.getDefaultToolkit();
-    // This local shadows the colour field c. The listener sets pa while Ctrl is held.
-    CapListener c = new CapListener();
-    toolkit.addAWTEventListener(c, AWTEvent.KEY_EVENT_MASK);
+    // The listener sets pa while Ctrl is held.
+    toolkit.addAWTEventListener(capListener, AWTEvent.KEY_EVENT_MASK);
     settoolbar(false);
   }
 
   int pa = 0;
   int jbv = 0;
+  CapListener capListener = new CapListener();
+
+  // The toolkit holds the Ctrl listener, and through it this panel, only while the panel is in a
+  // shown window.
+  public void addNotify() {
+    super.addNotify();
+    Toolkit.getDefaultToolkit().addAWTEventListener(capListener, AWTEvent.KEY_EVENT_MASK);
+  }
+
+  public void removeNotify() {
+    super.removeNotify();
+    Toolkit.getDefaultToolkit().removeAWTEventListener(capListener);
+  }
 
   class CapListener implements AWTEventListener {
     public void eventDispatched(AWTEvent ae) {

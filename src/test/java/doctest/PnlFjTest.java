@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.RenderingHints;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListenerProxy;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -131,6 +133,20 @@ public class PnlFjTest {
 		Gui.waitFor(() -> p.mapPnl.get(4).bi != null);
 		Thread.sleep(1000);
 		assertEquals(1, Arrays.stream(p.combpage.getItemListeners()).filter(l -> l == p.it).count());
+	}
+
+	@Test
+	public void aClosedWindowsPanelIsNoLongerHeldByTheToolkit() throws Exception {
+		long before = ctrlListeners();
+		Gui.open(Gui.pdf(1), 1);
+		assertEquals(before + 1, ctrlListeners());
+		Gui.closeAll();
+		assertEquals(before, ctrlListeners());
+	}
+
+	static long ctrlListeners() {
+		return Arrays.stream(Toolkit.getDefaultToolkit().getAWTEventListeners())
+				.filter(l -> ((AWTEventListenerProxy) l).getListener() instanceof PnlFj.CapListener).count();
 	}
 
 	@Test
