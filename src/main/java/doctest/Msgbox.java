@@ -24,5 +24,6 @@ public class Msgbox extends JDialog{
 			this.type = JOptionPane.INFORMATION_MESSAGE;
 		this.parent.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		JOptionPane.showMessageDialog(parent, message, title,type);
+		this.parent.dispose();
 	}
 }

@@ -399,7 +399,16 @@ public class PnlFj extends JPanel {
     it = new ItemListener() {
       public void itemStateChanged(ItemEvent e) {
         if (e.getStateChange() == ItemEvent.SELECTED) {
-          int pc = Integer.parseInt(combpage.getSelectedItem().toString());
+          int pc;
+          try {
+            pc = Integer.parseInt(combpage.getSelectedItem().toString());
+          } catch (NumberFormatException ex) {
+            // Typed text that is no page number gives way to the page at the top of the view.
+            combpage.removeItemListener(it);
+            combpage.setSelectedItem(jb.getValue() / showImageH + 1);
+            combpage.addItemListener(it);
+            return;
+          }
           // The offset assumes every page is showImageH high. Example: height 800 and page 3 give
           // 1600.
           jb.setValue(showImageH * (pc - 1));
@@ -594,7 +603,10 @@ public class PnlFj extends JPanel {
           // before the two loader threads start. Those two threads run at the same time and write
           // to different halves of the progress bar.
           setpdfRead();
-
+          // A PDF that cannot be read has no pages: nothing loads and the controls stay off.
+          if (pageCount == 0) {
+            return;
+          }
           new Thread() {
             public void run() {
               initPDF();

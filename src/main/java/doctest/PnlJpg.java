@@ -27,6 +27,7 @@ import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 public class PnlJpg extends JPanel {
 	private BorderLayout borderLayout1 = new BorderLayout();
@@ -173,6 +174,10 @@ public class PnlJpg extends JPanel {
 		// do not compound resampling loss.
 		ActionListener J = new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
+				// nothing to zoom before an image is shown
+				if (labImg.getIcon() == null) {
+					return;
+				}
 				bigimg();
 				GoodScaleImage gsi = new GoodScaleImage();
 				BufferedImage ai = gsi.getFasterScaledInstance(image, cutW,
@@ -184,6 +189,9 @@ public class PnlJpg extends JPanel {
 		pJ.addActionListener(J);
 		ActionListener A = new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
+				if (labImg.getIcon() == null) {
+					return;
+				}
 				smimg();
 				GoodScaleImage gsi = new GoodScaleImage();
 				BufferedImage ai = gsi.getFasterScaledInstance(image, cutW,
@@ -282,9 +290,14 @@ public class PnlJpg extends JPanel {
 				GoodScaleImage gsi = new GoodScaleImage();
 				BufferedImage ai = gsi.getFasterScaledInstance(image, cutW,
 						cutH, RenderingHints.VALUE_INTERPOLATION_BILINEAR, true);
-				labImg.setIcon(new ImageIcon(ai));
-				pn.add(labImg);
-				pn.revalidate();
+				// The fitted image is shown on the event thread, which the zoom actions run on.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						labImg.setIcon(new ImageIcon(ai));
+						pn.add(labImg);
+						pn.revalidate();
+					}
+				});
 			}
 		}.start();
 	}

@@ -134,7 +134,7 @@ public class pnlView extends JPanel {
 	}
 
 	 public void paint(Graphics g) {
-		 	 Graphics2D g2d= (Graphics2D)g;
+		 	 Graphics2D g2d= (Graphics2D)g.create();
 		 	 Point l = f.pnl1.getLocation();
 		 	
 		 	Dimension size = f.pn.getPreferredSize();
@@ -143,7 +143,6 @@ public class pnlView extends JPanel {
 			 g2d.setColor(f.c);
 			 g2d.drawRect(l.x,l.y, size.width-1, size.height-1);
 			 g2d.dispose();
-			 g.dispose();
 	 }
 	 
 	void init(){
