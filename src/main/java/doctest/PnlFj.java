@@ -338,9 +338,6 @@ public class PnlFj extends JPanel {
         }
       }
     });
-    Toolkit toolkit = Toolkit.getDefaultToolkit();
-    // The listener sets pa while Ctrl is held.
-    toolkit.addAWTEventListener(capListener, AWTEvent.KEY_EVENT_MASK);
     settoolbar(false);
   }
 
@@ -348,8 +345,8 @@ public class PnlFj extends JPanel {
   int jbv = 0;
   CapListener capListener = new CapListener();
 
-  // The toolkit holds the Ctrl listener, and through it this panel, only while the panel is in a
-  // shown window.
+  // The listener sets pa while Ctrl is held. The toolkit holds it, and through it this panel, only
+  // while the panel is in a shown window.
   public void addNotify() {
     super.addNotify();
     Toolkit.getDefaultToolkit().addAWTEventListener(capListener, AWTEvent.KEY_EVENT_MASK);
