@@ -192,14 +192,14 @@ public class PnlFj extends JPanel {
     ActionListener J = new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         bigimg();
-        zoonimg();
+        zoomimg();
       }
     };
     pJ.addActionListener(J);
     ActionListener A = new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         smimg();
-        zoonimg();
+        zoomimg();
       }
     };
     pA.addActionListener(A);
@@ -959,7 +959,7 @@ public class PnlFj extends JPanel {
     return v;
   }
 
-  void zoonimg() {
+  void zoomimg() {
     Vector<Integer> pi = getPageIndex();
     // Keeps the view at the same relative position after a zoom by scaling the scroll value by the
     // new total height over pnl1's current height. Example: new total 12000, pnl1 10000 high,
@@ -1009,10 +1009,10 @@ public class PnlFj extends JPanel {
       jScrollPane1.setWheelScrollingEnabled(false);
       if (e.getWheelRotation() > 0) {
         smimg();
-        zoonimg();
+        zoomimg();
       } else {
         bigimg();
-        zoonimg();
+        zoomimg();
 
       }
     } else {
@@ -1047,7 +1047,7 @@ public class PnlFj extends JPanel {
       showImageW = (int) div(mul(a, initImageW), 100, 8);
       showImageH = (int) div(mul(a, initImageH), 100, 8);
     }
-    zoonimg();
+    zoomimg();
   }
 
   int getpdfPage() {
