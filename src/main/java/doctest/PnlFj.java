@@ -341,12 +341,12 @@ public class PnlFj extends JPanel {
     settoolbar(false);
   }
 
-  int pa = 0;
+  int ctrlDown = 0;
   int jbv = 0;
   CapListener capListener = new CapListener();
 
-  // The listener sets pa while Ctrl is held. The toolkit holds it, and through it this panel, only
-  // while the panel is in a shown window.
+  // The listener sets ctrlDown while Ctrl is held. The toolkit holds it, and through it this panel,
+  // only while the panel is in a shown window.
   public void addNotify() {
     super.addNotify();
     Toolkit.getDefaultToolkit().addAWTEventListener(capListener, AWTEvent.KEY_EVENT_MASK);
@@ -360,7 +360,7 @@ public class PnlFj extends JPanel {
   class CapListener implements AWTEventListener {
     public void eventDispatched(AWTEvent ae) {
       if (((KeyEvent) ae).getKeyCode() == KeyEvent.VK_CONTROL) {
-        pa = ae.getID() == KeyEvent.KEY_PRESSED ? 1 : 0;
+        ctrlDown = ae.getID() == KeyEvent.KEY_PRESSED ? 1 : 0;
       }
     }
   }
@@ -678,7 +678,7 @@ public class PnlFj extends JPanel {
       pnlView pv = new pnlView(this, i);
       pv.setBorder(BorderFactory.createMatteBorder(3, 3, 3, 3, c));
       if (i == 1) {
-        pv.setPageBfi(pv.getPageTifBif());
+        pv.setPageBfi(pv.getFirstTifBif());
         pv.setsiz();
         pv.setPreferredSize(new Dimension(showImageW, showImageH));
         Image im = getImg(pv.bi);
@@ -712,7 +712,7 @@ public class PnlFj extends JPanel {
       }
     });
 
-    MouseListener treeAction = new MouseAdapter() {
+    MouseListener jbAction = new MouseAdapter() {
       public void mouseReleased(MouseEvent e) {
         Vector<Integer> pi = getPageIndex();
         // The item listener is removed while the combo box is set from code, so the selection does
@@ -724,7 +724,7 @@ public class PnlFj extends JPanel {
         combpage.addItemListener(it);
       }
     };
-    jb.addMouseListener(treeAction);
+    jb.addMouseListener(jbAction);
     btnprior.setEnabled(false);
   }
 
@@ -770,7 +770,7 @@ public class PnlFj extends JPanel {
       }
     });
 
-    MouseListener treeAction = new MouseAdapter() {
+    MouseListener jbAction = new MouseAdapter() {
       public void mouseReleased(MouseEvent e) {
         Vector<Integer> pi = getPageIndex();
         combpage.removeItemListener(it);
@@ -779,7 +779,7 @@ public class PnlFj extends JPanel {
         combpage.addItemListener(it);
       }
     };
-    jb.addMouseListener(treeAction);
+    jb.addMouseListener(jbAction);
     btnprior.setEnabled(false);
   }
 
@@ -1002,10 +1002,10 @@ public class PnlFj extends JPanel {
 
   public void jScrollPane1_mouseWheelMoved(MouseWheelEvent e) {
     Vector<Integer> pi = getPageIndex();
-    // When pa is 1 the wheel zooms (down shrinks, up enlarges) instead of scrolling. Otherwise it
-    // scrolls and keeps the page box in step with the topmost visible page, falling back to page 1
-    // when none is visible.
-    if (pa == 1) {
+    // When ctrlDown is 1 the wheel zooms (down shrinks, up enlarges) instead of scrolling.
+    // Otherwise it scrolls and keeps the page box in step with the topmost visible page, falling
+    // back to page 1 when none is visible.
+    if (ctrlDown == 1) {
       jScrollPane1.setWheelScrollingEnabled(false);
       if (e.getWheelRotation() > 0) {
         smimg();

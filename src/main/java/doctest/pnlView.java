@@ -39,9 +39,9 @@ public class pnlView extends JPanel {
 	}
 
 	/**
-	 * Always returns the first image, whatever pageNO holds.
+	 * The first image of the file, whatever pageNO holds.
 	 */
-	BufferedImage getPageTifBif() {
+	BufferedImage getFirstTifBif() {
 		BufferedImage bf = null;
 		f.jCanvas.firstImage();
 
