@@ -107,7 +107,7 @@ public class PnlFj extends JPanel {
   private BorderLayout borderLayout5 = new BorderLayout();
   private JPanel jPanel5 = new JPanel();
   private VerticalFlowLayout verticalFlowLayout2 = new VerticalFlowLayout();
-  Vector<JLabel> vv = new Vector<JLabel>();
+  Vector<JLabel> sltLabs = new Vector<JLabel>();
   Border border1 = null;
   Border border2 = null;
   public JPanel jPanel6 = new JPanel();
@@ -503,24 +503,24 @@ public class PnlFj extends JPanel {
     int iw = bi.getWidth();
     int ih = bi.getHeight();
     int w = 0;
-    int y = 0;
+    int h = 0;
     if (iw > ih) {
       pw = jScrollPane1.getWidth();
       w = pw;
       double du = mul(ih, pw);
       double d = div(du, iw, 8);
-      y = (int) d;
-      ph = y;
+      h = (int) d;
+      ph = h;
     } else {
       ph = jScrollPane1.getHeight();
-      y = ph;
+      h = ph;
       double du = mul(ph, iw);
       double d = div(du, ih, 8);
       w = (int) d;
       pw = w;
     }
     showImageW = w;
-    showImageH = y;
+    showImageH = h;
   }
 
   /**

@@ -52,7 +52,7 @@ public class PnlJpg extends JPanel {
 	private BorderLayout borderLayout2 = new BorderLayout();
 	String filePath = "";
 	private JPanel pnlC = new JPanel();
-	private JPanel PnlS = new JPanel();
+	private JPanel pnlS = new JPanel();
 	private BoxLayout2 boxLayout21 = new BoxLayout2();
 	private JLabel jLabel1 = new JLabel();
 	private BorderLayout borderLayout3 = new BorderLayout();
@@ -98,14 +98,14 @@ public class PnlJpg extends JPanel {
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		this.setLayout(borderLayout1);
 		jPanel1.setLayout(borderLayout2);
-		PnlS.setLayout(boxLayout21);
+		pnlS.setLayout(boxLayout21);
 		pnlC.setLayout(borderLayout3);
 		jPanel1.add(jToolBar1, BorderLayout.CENTER);
 		jPanel1.add(js, BorderLayout.SOUTH);
 		this.add(pnlC, BorderLayout.CENTER);
 		this.add(jPanel1, BorderLayout.NORTH);
-		this.add(PnlS, BorderLayout.SOUTH);
-		PnlS.add(jLabel1);
+		this.add(pnlS, BorderLayout.SOUTH);
+		pnlS.add(jLabel1);
 		pnlC.add(jScrollPane1, BorderLayout.CENTER);
 		pnl1.setLayout(new GridBagLayout());
 		pnl1.add(pn, gbc);

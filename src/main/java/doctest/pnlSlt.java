@@ -54,10 +54,10 @@ public class pnlSlt extends JPanel {
 			public void mousePressed(MouseEvent e) {
 				
 				// Only one thumbnail may carry border1, so the previous selection is reset first.
-				for(int a = 0 ; a < f.vv.size() ; a++){
+				for(int a = 0 ; a < f.sltLabs.size() ; a++){
 					
-					if(f.vv.get(a).getBorder() == f.border1) {
-						f.vv.get(a).setBorder(f.border2);
+					if(f.sltLabs.get(a).getBorder() == f.border1) {
+						f.sltLabs.get(a).setBorder(f.border2);
 					}
 				}
 				((JLabel) e.getSource()).setBorder(f.border1);
@@ -106,8 +106,8 @@ public class pnlSlt extends JPanel {
 		this.add(p, BorderLayout.CENTER);
 		this.add(jPanel7, BorderLayout.SOUTH);
 		jPanel7.add(labpageNO);
-		// Registered in f.vv so the click handler can reset its border.
-		f.vv.addElement(labImg);
+		// Registered in f.sltLabs so the click handler can reset its border.
+		f.sltLabs.addElement(labImg);
 		
 	}
 	BufferedImage getPageBif(int pageNO) {

@@ -104,7 +104,7 @@ public class pnlView extends JPanel {
 		int iw = bi.getWidth();
 		int ih = bi.getHeight();
 		int w = 0;
-		int y = 0;// y为图片显示的高度
+		int h = 0;
 		double d ;
 
 		
@@ -113,11 +113,11 @@ public class pnlView extends JPanel {
 			w = pw;
 			d = PnlFj.mul(ih, pw);
 			d = PnlFj.div(d, iw, 8);
-			y = (int) d;
-			ph = y;
+			h = (int) d;
+			ph = h;
 		} else {
 			ph = this.f.pnl1.getHeight();
-			y = ph;
+			h = ph;
 			d = PnlFj.mul(ph, iw);
 			d = PnlFj.div(d, ih, 8);
 			
@@ -129,7 +129,7 @@ public class pnlView extends JPanel {
 		f.initImageW = iw;
 		f.initImageH = ih;
 		f.showImageW = w;
-		f.showImageH = y;
+		f.showImageH = h;
 
 	}
 
