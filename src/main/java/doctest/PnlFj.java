@@ -427,21 +427,20 @@ public class PnlFj extends JPanel {
     // Visible thumbnails are rendered on first sight. Thumbnails scrolled out of view drop their
     // image so only what is on screen stays in memory.
     for (int j = 1; j < pageCount + 1; j++) {
-      int pc = j;
       if (pi.contains(j)) {
-        pnlSlt pv = mapSltPnl.get(pc);
+        pnlSlt pv = mapSltPnl.get(j);
         if (pv.im == null) {
           BufferedImage ai = null;
           if ("pdf".equalsIgnoreCase(getExtension(fileName))) {
 
             GoodScaleImage gs = new GoodScaleImage();
-            ai = gs.getFasterScaledInstance(pv.getPageBif(pc), 150, 200,
+            ai = gs.getFasterScaledInstance(pv.getPageBif(j), 150, 200,
                                             RenderingHints.
                                             VALUE_INTERPOLATION_BILINEAR, true);
           } else if ("tif".equalsIgnoreCase(getExtension(fileName)) ||
                      "tiff".equalsIgnoreCase(getExtension(fileName))) {
             GoodScaleImage gs = new GoodScaleImage();
-            ai = gs.getFasterScaledInstance(pv.getPageTifBif(pc), 150, 200,
+            ai = gs.getFasterScaledInstance(pv.getPageTifBif(j), 150, 200,
                                             RenderingHints.
                                             VALUE_INTERPOLATION_BILINEAR, true);
           }
@@ -449,7 +448,7 @@ public class PnlFj extends JPanel {
           pv.addImg();
         }
       } else {
-        pnlSlt pv = mapSltPnl.get(pc);
+        pnlSlt pv = mapSltPnl.get(j);
         if (pv.im != null) {
           pv.im = null;
           pv.labImg.setIcon(null);
@@ -466,9 +465,8 @@ public class PnlFj extends JPanel {
     synchronized (mapPnl) {
       Vector<Integer> pi = getPageIndex();
       for (int j = 1; j < pageCount + 1; j++) {
-        int pc = j;
         if (pi.contains(j)) {
-          pnlView pv = mapPnl.get(pc);
+          pnlView pv = mapPnl.get(j);
           if (pv.bi == null) {
             BufferedImage bf = null;
             if ("pdf".equalsIgnoreCase(getExtension(fileName))) {
@@ -482,7 +480,7 @@ public class PnlFj extends JPanel {
             pv.addImg(im);
           }
         } else {
-          pnlView pv = mapPnl.get(pc);
+          pnlView pv = mapPnl.get(j);
           if (pv.bi != null) {
             pv.bi = null;
             pv.removeImg();
@@ -532,8 +530,7 @@ public class PnlFj extends JPanel {
                                                   RenderingHints.
                                                   VALUE_INTERPOLATION_BILINEAR,
                                                   true);
-    Image im = new ImageIcon(ai).getImage();
-    return im;
+    return new ImageIcon(ai).getImage();
   }
 
   /**
@@ -652,7 +649,7 @@ public class PnlFj extends JPanel {
       NO++;
     }
     pageCount = NO;
-    labpageCount.setText(" of " + Integer.toString(pageCount));
+    labpageCount.setText(" of " + pageCount);
     System.out.println(NO);
   }
 
@@ -661,7 +658,7 @@ public class PnlFj extends JPanel {
       pdfDecoder.openPdfFile(filePath);
       pdfDecoder.setPageParameters(2,2);
       pageCount = pdfDecoder.getPageCount();
-      labpageCount.setText(" of " + Integer.toString(pageCount));
+      labpageCount.setText(" of " + pageCount);
     } catch (Exception ew) {
       ew.printStackTrace();
     }
@@ -966,17 +963,15 @@ public class PnlFj extends JPanel {
     // value 3000 gives 3600. This must run before pn's preferred size is updated, or the ratio
     // becomes 1.
     int ac = this.showImageH * this.pageCount;
-    double w = PnlFj.div(ac, this.pnl1.getHeight(), 8);
+    double w = div(ac, this.pnl1.getHeight(), 8);
     int jbc = jb.getValue();
-    double bb = PnlFj.mul(w, jbc);
-    int lastH = (int) bb;
-    jb.setValue(lastH);
+    jb.setValue((int) mul(w, jbc));
     new Thread() {
       public void run() {
         // pi is taken before the thread starts, so only the pages visible at the moment of the
         // zoom are re-rendered. Pages scrolled in later get the new size through showImg.
         for (int i = 0; i < pi.size(); i++) {
-          int pc = pi.get(i).intValue();
+          int pc = pi.get(i);
           BufferedImage bi = mapPnl.get(pc).bi;
           if (bi == null) {
             if ("pdf".equalsIgnoreCase(getExtension(fileName))) {
@@ -1101,8 +1096,7 @@ public class PnlFj extends JPanel {
   public void btnfirst_actionPerformed(ActionEvent e) {
     btnnext.setEnabled(true);
     btnprior.setEnabled(false);
-    int pc = 1;
-    jb.setValue(showImageH * 0);
+    jb.setValue(0);
     combpage.removeItemListener(it);
     combpage.setSelectedItem(1);
     combpage.addItemListener(it);

@@ -133,8 +133,7 @@ public class pnlSlt extends JPanel {
 					.getHeight(null), BufferedImage.TYPE_INT_BGR);
 			Graphics2D g2 = bi.createGraphics();
 			g2.drawImage(image, 0, 0, null);
-			bf = bi;
-			return bf;
+			return bi;
 		}
 		int a = 2;
 		while (f.jCanvas.hasNextImage()) {

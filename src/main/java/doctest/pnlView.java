@@ -42,7 +42,6 @@ public class pnlView extends JPanel {
 	 * The first image of the file, whatever pageNO holds.
 	 */
 	BufferedImage getFirstTifBif() {
-		BufferedImage bf = null;
 		f.jCanvas.firstImage();
 
 		Image image = f.jCanvas.getImage();
@@ -50,8 +49,7 @@ public class pnlView extends JPanel {
 				.getHeight(null), BufferedImage.TYPE_INT_BGR);
 		Graphics2D g2 = bi.createGraphics();
 		g2.drawImage(image, 0, 0, null);
-		bf = bi;
-		return bf;
+		return bi;
 
 	}
 
@@ -65,8 +63,7 @@ public class pnlView extends JPanel {
 					.getHeight(null), BufferedImage.TYPE_INT_BGR);
 			Graphics2D g2 = bi.createGraphics();
 			g2.drawImage(image, 0, 0, null);
-			bf = bi;
-			return bf;
+			return bi;
 		}
 		int a = 2;
 		while (f.jCanvas.hasNextImage()) {
